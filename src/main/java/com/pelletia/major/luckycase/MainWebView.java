@@ -127,6 +127,8 @@ public class MainWebView {
             return "image/jpeg";
         }else if (url.indexOf(".png")!=-1){
             return "image/png";
+        }else if (url.indexOf(".json")!=-1){
+            return "application/json";
         }else if (url.indexOf(".js")!=-1){
             return "application/javascript";
         }else if (url.indexOf(".mp3")!=-1){
@@ -135,8 +137,6 @@ public class MainWebView {
             return "application/octet-stream";
         }else if (url.indexOf(".txt")!=-1){
             return "text/plain";
-        }else if (url.indexOf(".json")!=-1){
-            return "application/json";
         }
 
         return "";

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK (not the real SDK).
+package com.applovin.sdk;
+
+public class AppLovinAdSize {
+    public static final AppLovinAdSize INTERSTITIAL = new AppLovinAdSize();
+}
