@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -86,6 +87,11 @@ public class AppTest extends AppTestBase {
         idle();
         assertSame(box, reserve.getParent());
         assertNull(titleBox.getParent());
+
+        WebViewClient client = shadowOf(main).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(main, "http://127.0.0.1:8765/next.html"));
+        assertTrue(client.shouldOverrideUrlLoading(main, "http://other.example/")); // the bridge stays with the game
+        assertEquals("http://other.example/", shadowOf(reserve).getLastLoadedUrl());
     }
 
     @Test

@@ -8,17 +8,20 @@ import com.facebook.ads.Ad;
 import com.pelletia.major.luckycase.GlobalCfg;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
 /** onPlayed: an interstitial by the share showPageAdC, Facebook's first, else AppLovin's. */
+@Config(instrumentedPackages = "com.pelletia.major.luckycase.fbad") // the ads' clock is the looper's
 public class PageAdTest extends AppTestBase {
     static final String FB_SHOWN = "FB inter ad onInterstitialDisplayed";
 
     @Test
     public void onPlayedShowsAnInterstitialByShare() throws Exception {
         launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the module's update loads the ads
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the first 10 s throttle, the ads load
 
         GlobalCfg.getInstance().showPageAdC = 0;
         page().onPlayed();
@@ -35,5 +38,12 @@ public class PageAdTest extends AppTestBase {
         page().onPlayed();
         idle();
         assertTrue(logged("AppLovinSdk", "interstitial shown"));
+
+        Ad.noFill = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61)); // a new one loads and expires
+        ShadowLog.clear();
+        page().onPlayed();
+        idle();
+        assertTrue(logged("luckycase", FB_SHOWN)); // the expired one was replaced
     }
 }

@@ -9,15 +9,17 @@ import com.facebook.ads.Ad;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** loadAdVideo: Facebook first, AppLovin as the fallback, the page told when neither has a video. */
+@Config(instrumentedPackages = "com.pelletia.major.luckycase.fbad") // the ads' clock is the looper's
 public class RewardVideoTest extends AppTestBase {
     @Test
     public void aCompletedVideoCountsTheAwardOnce() throws Exception {
         launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the module's update loads the ads
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the first 10 s throttle, the ads load
 
         JSONObject award = ask(10101, () -> page().loadAdVideo(7));
         assertTrue(logged("AppEventsLogger", "AdImpression")); // Facebook's video
@@ -33,5 +35,10 @@ public class RewardVideoTest extends AppTestBase {
         main.evaluateJavascript("", null);
         page().loadAdVideo(7);
         waitFor(() -> lastJs().equals("onNativeMsg(131,2)"));
+
+        Ad.noFill = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61)); // a new one loads and expires
+        award = ask(10101, () -> page().loadAdVideo(7)); // the expired one was replaced
+        assertEquals(3, award.getInt("count"));
     }
 }

@@ -3,10 +3,12 @@ package com.facebook.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  * A load answers on the main looper with a filled ad, or with an error while {@link #noFill} is set.
- * A loaded ad plays once: show uses it up and plays its callbacks on the main looper.
+ * A loaded ad plays once: show uses it up and plays its callbacks on the main looper. It expires an
+ * hour after it loaded.
  */
 public abstract class Ad {
     /** Switch for tests: makes every Facebook load answer with no fill. */
@@ -14,6 +16,7 @@ public abstract class Ad {
 
     private final Handler _main = new Handler(Looper.getMainLooper());
     private boolean _loaded = false;
+    private long _loadedAt;
 
     abstract AdListener listener();
 
@@ -24,6 +27,7 @@ public abstract class Ad {
             @Override
             public void run() {
                 _loaded = !noFill;
+                _loadedAt = SystemClock.uptimeMillis();
                 if (_loaded) {
                     listener().onAdLoaded(Ad.this);
                 } else {
@@ -38,7 +42,7 @@ public abstract class Ad {
     }
 
     public boolean isAdInvalidated() {
-        return false;
+        return _loaded && SystemClock.uptimeMillis() - _loadedAt >= 60 * 60 * 1000;
     }
 
     public boolean show() {

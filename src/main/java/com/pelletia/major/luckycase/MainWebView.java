@@ -3,6 +3,7 @@ package com.pelletia.major.luckycase;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,6 +92,18 @@ public class MainWebView {
             @Override
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
+            }
+
+            //主窗口只留在游戏页面的源上(它的JS交互能读uid和sign), 其他地址在从WEBVIEW中打开
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri u = Uri.parse(url), page = Uri.parse(MainActivity.getInstance().getString(R.string.page_url));
+                if (view == _mainView && !(TextUtils.equals(u.getScheme(), page.getScheme())
+                        && TextUtils.equals(u.getAuthority(), page.getAuthority()))) {
+                    shwReserveView(url);
+                    return true;
+                }
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             //本地资源从assets中读取

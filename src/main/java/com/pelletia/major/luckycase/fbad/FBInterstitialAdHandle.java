@@ -9,7 +9,7 @@ import com.pelletia.major.luckycase.MainActivity;
 
 /**
  * State: 0 idle, 1 loading, 2 loaded, 10 shown. Only onError and onInterstitialDismissed return it
- * to 0.
+ * to 0; initAd replaces a loaded ad that has expired.
  */
 public class FBInterstitialAdHandle implements InterstitialAdListener
 {
@@ -24,15 +24,15 @@ public class FBInterstitialAdHandle implements InterstitialAdListener
 	private long _lastReqTime = 0;
 	boolean isInit()
 	{
-		return  _adReqState == 2;
+		return  _adReqState == 2 && !_interstitialAD.isAdInvalidated();
 	}
 	private InterstitialAd _interstitialAD;
 	void initAd()
 	{
 		long curTime = System.currentTimeMillis();
-		// No new request while one is pending, loaded or showing, or within 10 seconds of the last
-		// one.
-		if(curTime - _lastReqTime < 10 * 1000 || _adReqState != 0)
+		// No new request while one is pending or showing, or within 10 seconds of the last one; a
+		// loaded ad is kept below unless it has expired.
+		if(curTime - _lastReqTime < 10 * 1000 || (_adReqState != 0 && _adReqState != 2))
 		{
 			return;
 		}

@@ -27,8 +27,9 @@ class FBRewardedVideoHandle implements  S2SRewardedVideoAdListener
 	public void adInit()
 	{
 		long curTime = System.currentTimeMillis();
-		// Returns unless state is 0 and 10 seconds have passed since the last request.
-		if(_adReqState !=0 || curTime - _lastReqTime < 10 * 1000 )
+		// Returns unless state is 0, or 2 with an expired ad, and 10 seconds have passed since the
+		// last request.
+		if((_adReqState !=0 && _adReqState != 2) || curTime - _lastReqTime < 10 * 1000 )
 		{
 			return;
 		}
