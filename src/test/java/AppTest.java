@@ -15,10 +15,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.pelletia.major.luckycase.GlobalCfg;
+import com.pelletia.major.luckycase.HttpM;
 import com.pelletia.major.luckycase.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -38,6 +40,11 @@ public class AppTest extends AppTestBase {
 
         launch(); // the same device key again
         assertEquals(login.getInt("uid") + "#" + login.getString("sign") + "#" + pk + "#0#0", page().getUD());
+
+        ShadowLog.clear();
+        controller.destroy(); // the user leaves before a login's reply
+        HttpM.pro10001();
+        waitFor(() -> ShadowLog.getLogsForTag("luckycase").stream().anyMatch(l -> l.msg.startsWith("pro10001 回复")));
 
         server.stop();
         open();

@@ -191,6 +191,7 @@ public class MainWebView {
     /***
      * 显示主要WEBVIEW ****************************************************************/
     public void showMainWebView(String url){
+        if (_mainView==null) return; //hide之后(界面已关闭)迟到的回复
         MainActivity.echo("进入主WEBVIEW");
         _mainView.loadUrl(url);
         if(_mainView.getParent()==null){
