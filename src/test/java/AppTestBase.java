@@ -50,8 +50,8 @@ public abstract class AppTestBase {
     }
 
     /** The page's side of the bridge on the main view. */
-    MainWebView.MainViesJs page() {
-        return (MainWebView.MainViesJs) shadowOf(main).getJavascriptInterface("luck_m");
+    MainWebView.MainViewJs page() {
+        return (MainWebView.MainViewJs) shadowOf(main).getJavascriptInterface("luck_m");
     }
 
     /** Makes a bridge call and returns the reply to protocol pro that the page then gets. */

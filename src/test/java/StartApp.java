@@ -27,7 +27,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("main WebView URL: " + shadowOf(main).getLastLoadedUrl());
-        System.out.println("getUD(): " + ((MainWebView.MainViesJs) shadowOf(main).getJavascriptInterface("luck_m")).getUD());
+        System.out.println("getUD(): " + ((MainWebView.MainViewJs) shadowOf(main).getJavascriptInterface("luck_m")).getUD());
         server.stop();
     }
 }

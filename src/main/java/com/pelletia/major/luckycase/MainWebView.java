@@ -65,7 +65,7 @@ public class MainWebView {
         initView(_reserveView);
         initView(_titleView);
 
-        _mainView.addJavascriptInterface(new MainViesJs(), "luck_m");//主窗口JS交互
+        _mainView.addJavascriptInterface(new MainViewJs(), "luck_m");//主窗口JS交互
         _reserveView.addJavascriptInterface(new reserveViewJs(),"luck_m");
         _titleView.addJavascriptInterface(new titleViewJs(),"luck_m");
     }
@@ -273,7 +273,7 @@ public class MainWebView {
         }
     }
     /*MainViewJs */
-    public class MainViesJs{
+    public class MainViewJs{
         //日志
         @JavascriptInterface
         public void showLog(String log){
