@@ -45,7 +45,7 @@ public class MainModule implements IState {
         MainActivity act = MainActivity.getInstance();
         switch (id) {
             case 3:
-                MainWebView.instance.shwReserveView((String) data);
+                MainWebView.instance.showReserveView((String) data);
                 break;
             case 4:
                 MainWebView.instance.showTitleWebView((String) data);

@@ -100,7 +100,7 @@ public class MainWebView {
                 Uri u = Uri.parse(url), page = Uri.parse(MainActivity.getInstance().getString(R.string.page_url));
                 if (view == _mainView && !(TextUtils.equals(u.getScheme(), page.getScheme())
                         && TextUtils.equals(u.getAuthority(), page.getAuthority()))) {
-                    shwReserveView(url);
+                    showReserveView(url);
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -220,7 +220,7 @@ public class MainWebView {
 
     /***
      * 显示从WEBVIEW ****************************************************************/
-    public void shwReserveView(String url ){
+    public void showReserveView(String url ){
         MainActivity.echo("进入从WEBVIEW");
         _reserveView.loadUrl(url);
         _reserveView.onResume();
