@@ -81,8 +81,8 @@ class AlInterstitialAd implements AppLovinAdLoadListener
 	}
 
 	@Override
-	public void failedToReceiveAd(int i)
+	public void failedToReceiveAd(int errorCode)
 	{
-		MainActivity.echo("applovin interAD failedToReceiveAd errorid:" + i);
+		MainActivity.echo("applovin interAD failedToReceiveAd errorid:" + errorCode);
 	}
 }

@@ -89,9 +89,9 @@ class AlRewardVideo implements
 	}
 
 	@Override
-	public void failedToReceiveAd(int i)
+	public void failedToReceiveAd(int errorCode)
 	{
-		MainActivity.echo("aLL  failedToReceiveAd errroCode:" + i);
+		MainActivity.echo("aLL  failedToReceiveAd errroCode:" + errorCode);
 	}
 
 
@@ -103,7 +103,7 @@ class AlRewardVideo implements
 	}
 
 	@Override
-	public void videoPlaybackEnded(AppLovinAd appLovinAd, double a, boolean isComplete)
+	public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean isComplete)
 	{
 		// Only a playback marked complete grants the reward; an ad closed early grants nothing.
 		if( isComplete )
@@ -113,7 +113,7 @@ class AlRewardVideo implements
 			AdManage.instance.onShowedCompleted();
 		}
 
-		MainActivity.echo("aLL  videoPlaybackEnded percentViewed:"+a + (isComplete?"1":"0"));
+		MainActivity.echo("aLL  videoPlaybackEnded percentViewed:"+percentViewed + (isComplete?"1":"0"));
 	}
 
 	@Override
