@@ -83,12 +83,12 @@ public class MainWebView {
         v.getSettings().setLoadWithOverviewMode(true);
 
 
-        v.setWebChromeClient(new android.webkit.WebChromeClient(){
+        v.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onReceivedTitle(WebView view, String title) {
             }
         });
-        v.setWebViewClient(new android.webkit.WebViewClient(){
+        v.setWebViewClient(new WebViewClient(){
             @Override
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
