@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 
-/** The jobs of the bridge and the game server; the ads are in RewardVideoTest and PageAdTest. */
+/** What the bridge and the game server do; the ads are in RewardVideoTest and PageAdTest. */
 public class AppTest extends AppTestBase {
     static final String RESERVE_URL = "http://127.0.0.1:8765/reserve.html";
     static final String TITLE_URL = "http://127.0.0.1:8765/pay.html";
